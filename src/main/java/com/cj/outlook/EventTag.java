@@ -147,7 +147,7 @@ public class EventTag extends BodyTagSupport {
 			bean.setOnClick( onClick );
 			bean.setEventBackground( eventBackground );
 			bean.setSelectedEventBackground( selectedEventBackground );
-			bean.setBody( sBody );
+			bean.setBody( sBody == null ? "" : sBody );
 
 			parentTag.addEvent( bean );
 		}
