@@ -231,8 +231,10 @@ public class OutlookTag extends BodyTagSupport {
 			start.setHour( nStart );
 			start.setMinute( 0 );
 		}
+		// The end hour's own row is drawn, so an end past it is clipped to the next whole hour.
 		if( end.getHour() > nEnd ) {
-			end.setHour( nEnd );
+			end.setHour( nEnd + 1 );
+			end.setMinute( 0 );
 		}
 		// After clipping, an event that no longer spans any time is dropped; with start 8, an
 		// event from 7:00 to 8:00 becomes 8:00 to 8:00.
@@ -673,15 +675,15 @@ public class OutlookTag extends BodyTagSupport {
 	}
 
 	private String getTimeValue( int n ) {
-		// Format "1" prints plain hours. Any other value adds am or pm, so 12 shows as 12am, 13 as
-		// 1pm and 24 as 12pm.
+		// Format "1" prints plain hours. Any other value adds am or pm, so 0 and 24 show as 12am,
+		// 12 as 12pm and 13 as 1pm.
 		if( "1".equals( timeFormat ) )
 			return n+ "";
 		else {
-			if( n <= 12 )
-				return "<span style='font-size:60%;font-weight:bold'>"+ n+ "am</span>";
+			if( n % 24 < 12 )
+				return "<span style='font-size:60%;font-weight:bold'>"+ (n % 12 == 0 ? 12 : n % 12 )+ "am</span>";
 			else
-				return "<span style='font-size:60%;font-weight:bold'>"+ (n- 12 )+ "pm</span>";
+				return "<span style='font-size:60%;font-weight:bold'>"+ (n % 12 == 0 ? 12 : n % 12 )+ "pm</span>";
 		}
 	}
 }

@@ -78,6 +78,10 @@ public class OutlookPagesTest {
 			assertTrue( page.contains( ">" + body + "<" ), body );
 		for( String body : new String[] { "Before", "Hidden", "Six" } )
 			assertFalse( page.contains( body ), body );
+
+		page = get( "lastHour.jsp", null );
+		assertTrue( event( page, "pick(23,0,24,0)" ).contains( "height:40px;" ) );
+		assertTrue( event( page, "pick(22,30,24,0)" ).contains( "height:60px;" ) );
 	}
 
 	@Test
