@@ -106,8 +106,8 @@ public class EventTag extends BodyTagSupport {
 		else
 			sBody = "";
 
-		// 0 is SKIP_BODY, so the body is evaluated once.
-		return 0;
+		// The body is evaluated once.
+		return SKIP_BODY;
 	}
 
 	public int doEndTag() throws JspException {
