@@ -226,7 +226,7 @@ public class EventBean {
 	 * The two events overlap in the half-hour slots they are drawn in: from the start rounded down
 	 * to the half hour, for the length rounded up to whole half hours
 	 */
-	public boolean intersectWith1( EventBean event ) {
+	public boolean intersectWithSlots( EventBean event ) {
 		int slot = minutes( start ) / 30 * 30;
 		int otherSlot = minutes( event.getStart() ) / 30 * 30;
 		return slot < otherSlot + event.getSlotMinutes() && otherSlot < slot + getSlotMinutes();

@@ -499,7 +499,7 @@ public class OutlookTag extends BodyTagSupport {
 
 			while( it2.hasNext() ) {
 				tempEvent = (EventBean) it2.next();
-				if( event.intersectWith1( tempEvent ) ) {
+				if( event.intersectWithSlots( tempEvent ) ) {
 					Iterator it3 = overlap.iterator();
 					EventBean tempEvent2 = null;
 					boolean chk = false;

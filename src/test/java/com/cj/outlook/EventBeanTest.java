@@ -19,10 +19,10 @@ public class EventBeanTest {
 
 	@Test
 	void eventsIntersectInTheHalfHourSlotsTheyAreDrawnIn() {
-		assertTrue( event( 9, 0, 9, 10 ).intersectWith1( event( 9, 20, 9, 40 ) ) );
-		assertTrue( event( 9, 0, 9, 31 ).intersectWith1( event( 9, 59, 10, 30 ) ) );
-		assertFalse( event( 9, 20, 9, 30 ).intersectWith1( event( 9, 30, 10, 0 ) ) );
-		assertFalse( event( 9, 40, 10, 0 ).intersectWith1( event( 9, 0, 9, 10 ) ) );
+		assertTrue( event( 9, 0, 9, 10 ).intersectWithSlots( event( 9, 20, 9, 40 ) ) );
+		assertTrue( event( 9, 0, 9, 31 ).intersectWithSlots( event( 9, 59, 10, 30 ) ) );
+		assertFalse( event( 9, 20, 9, 30 ).intersectWithSlots( event( 9, 30, 10, 0 ) ) );
+		assertFalse( event( 9, 40, 10, 0 ).intersectWithSlots( event( 9, 0, 9, 10 ) ) );
 	}
 
 	private static EventBean event( int startHour, int startMinute, int endHour, int endMinute ) {
